@@ -131,9 +131,9 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
                         // When no activity handles the chooser, a platform-specific handler is
                         // tried first; only without one is the asset streamed straight to
                         // WallpaperManager.
-                        if (WallpaperSupport.canHandleMissingChooser()) 
+                        if (WallpaperSupport.hasAlternativeHandler()) 
                         {
-                            WallpaperSupport.handleMissingChooser(this);
+                            WallpaperSupport.openAlternativeHandler(this);
                         } 
                         else 
                         {
@@ -345,7 +345,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
             currentIndex = IndexHelper.getStartIndex(this);
         }
         
-        initializeLayout();
+        initActivity();
         
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -389,7 +389,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
         }
         
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBannerHelper.showBanner(this, contentAdLayout);
+        AdBannerHelper.loadBanner(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
     /** Layout Type */
     protected static final int LINEAR_LAYOUT_MANAGER = 0;
@@ -571,7 +571,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
     public final void loadAds() {
         super.loadAds();
         LinearLayout topLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBannerHelper.showBanner(this, topLayout);
+        AdBannerHelper.loadBanner(this, topLayout, AdSettings.Placement.CONTENT);
     }
 
 
@@ -626,11 +626,11 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,

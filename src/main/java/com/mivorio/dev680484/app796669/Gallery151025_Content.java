@@ -49,7 +49,7 @@ import java.util.Map;
  * asset under Gallery151025/gallery_0/. Share and set-as-wallpaper come from the options and
  * context menus. The caption toggle survives recreation under the "CaptionState" key.
  */
-public class Gallery151025_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery151025_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private boolean useIntentIndex = true;
     private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
@@ -229,11 +229,11 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
                 .show();
     }
 
@@ -437,11 +437,11 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int index) {
+    public final void onPageScrollStateChanged(int index) {
     }
 
     @Override
-    public final void a(int index, float offset) {
+    public final void onPageScrolled(int index, float offset, int offsetPixels) {
         // Updates the page at index and the one after it without animation, so both pages visible
         // together match captionsVisible.
         applyCaptionState(index, captionsVisible, false);
@@ -449,7 +449,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         viewPager.d = null;
         applyCaptionState(index, captionsVisible, false);
     }
@@ -580,7 +580,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // Swaps the two unpinned detail themes for their pinned versions; any other theme passes
         // through unchanged.
         int templateThemeId = super.getThemeResId();
@@ -664,7 +664,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
             // A missing extras bundle or an index of -1 skips the positioning call below.
             if (extras != null) index = extras.getInt("index_position", -1);
             else index = -1;
-            if (index != -1) viewPager.a(index, false);
+            if (index != -1) viewPager.setCurrentItem(index, false);
         }
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, layout, AdSettings.Placement.CONTENT);

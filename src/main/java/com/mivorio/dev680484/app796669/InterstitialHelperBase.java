@@ -23,7 +23,7 @@ public abstract class InterstitialHelperBase {
     protected abstract boolean canLoad(Context context);
     protected abstract void loadAd();
     boolean adsEnabled = true;
-    static android.support.v4.content.c broadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
 
     protected void onActivityReady(Activity activity){
     }
