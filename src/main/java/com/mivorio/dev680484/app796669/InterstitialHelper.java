@@ -23,9 +23,8 @@ final class InterstitialHelper extends InterstitialHelperBase {
     }
 
     static synchronized InterstitialHelper getInstance(Context context) {
-        Context application = context.getApplicationContext();
-        if (instance == null || appContext != application) {
-            instance = new InterstitialHelper(application);
+        if (instance == null) {
+            instance = new InterstitialHelper(context.getApplicationContext());
         }
         return instance;
     }
