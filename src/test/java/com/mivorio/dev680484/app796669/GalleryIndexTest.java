@@ -127,7 +127,7 @@ public class GalleryIndexTest {
         shadowOf(index.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         shadowOf(index.getApplication()).checkActivities(true);
         index.onContextItemSelected(TestHost.contextMenuItem(grid.getChildAt(3), 1));
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(index)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(Bitmap.Config.ARGB_8888, wallpaper.getConfig());
 
