@@ -85,6 +85,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(is);
+                        is.close();
                     } catch (IOException e1) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         wallpaperChanging = false;
@@ -146,6 +147,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
                                     InputStream is = getResources().getAssets().open(path);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(is);
+                                    is.close();
                                 }
                                 catch (IOException e1)
                                 {
@@ -176,19 +178,26 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
         // The lookup matches on the DATA column, which stores the absolute file path.
         cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID}, 
                                    MediaStore.Images.Media.DATA + "=? ", new String[] { path }, null);
-        if (cursor != null && cursor.moveToFirst()) 
+        try
         {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } 
-        else if (file.exists()) 
-        {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
+            if (cursor != null && cursor.moveToFirst()) 
+            {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } 
+            else if (file.exists()) 
+            {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
 
-        return null;
+            return null;
+        }
+        finally
+        {
+            if (cursor != null) cursor.close();
+        }
     }
 
     private Uri prepareWallpaperFile (int index, boolean forceWallpaperCopy) {
@@ -276,6 +285,8 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
                     sendBroadcast(mediaScannerIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No half-written file is left for the media store lookup to find.
+                    wallpaperFile.delete();
                 }
             }
         }

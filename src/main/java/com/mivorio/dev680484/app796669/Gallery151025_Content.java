@@ -148,6 +148,8 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No half-written file is left for findMediaUri to find.
+                        outFile.delete();
                     }
                     return outFileUri;
                 }
@@ -169,20 +171,24 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                 new String[]{ MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ", new String[]{ filePath }, null);
 
-        if (fileCursor != null && fileCursor.moveToFirst()) {
-            // Found the existing media item so return its ID
-            int articleID = fileCursor.getInt(fileCursor.getColumnIndex(MediaStore.Images.Media._ID));
-            // Row _ID appended to the external images table, e.g. _ID 42 gives
-            // .../images/media/42.
-            f = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(articleID));
+        try {
+            if (fileCursor != null && fileCursor.moveToFirst()) {
+                // Found the existing media item so return its ID
+                int articleID = fileCursor.getInt(fileCursor.getColumnIndex(MediaStore.Images.Media._ID));
+                // Row _ID appended to the external images table, e.g. _ID 42 gives
+                // .../images/media/42.
+                f = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(articleID));
+            }
+            else if (imageFile.exists()) {
+                // The file exists but no media item yet found, so add this image file to the Media Content Provider
+                ContentValues newMediaItem = new ContentValues();
+                newMediaItem.put(MediaStore.Images.Media.DATA, filePath);
+                return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newMediaItem);
+            }
+            return f;
+        } finally {
+            if (fileCursor != null) fileCursor.close();
         }
-        else if (imageFile.exists()) {
-            // The file exists but no media item yet found, so add this image file to the Media Content Provider
-            ContentValues newMediaItem = new ContentValues();
-            newMediaItem.put(MediaStore.Images.Media.DATA, filePath);
-            return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newMediaItem);
-        }
-    return f;
     }
 
     /**
@@ -324,6 +330,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(stream);
+                    stream.close();
                     getString(R.string.Gallery151025_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -390,6 +397,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(stream);
+                    stream.close();
                     getString(R.string.Gallery151025_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;

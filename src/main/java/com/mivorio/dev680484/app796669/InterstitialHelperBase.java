@@ -44,12 +44,12 @@ public abstract class InterstitialHelperBase {
      * @return true if an ad has been launched or false if not
      */
     public final boolean showInterstitial(Activity activity, Runnable action) {
-        // Replaces any action still pending from an earlier call. SKIP does not return early;
-        // showAdInActivity is still called below.
+        // Replaces any action still pending from an earlier call. SKIP runs it and shows no ad.
         pendingAction = action;
         if (getAdState() == AdState.SKIP) {
             runPendingAction();
             AdBannerHelper.onInterstitialFinished();
+            return false;
         }
         boolean enabled = showAdInActivity(activity);
         // When no ad was shown, the action runs now so the caller is not left waiting.

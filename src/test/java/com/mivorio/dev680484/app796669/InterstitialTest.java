@@ -2,6 +2,7 @@ package com.mivorio.dev680484.app796669;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -54,8 +55,11 @@ public class InterstitialTest {
 
     @Test
     public void theActionRunsOnceAtThePointThatTheAdStateChoosesAndAtOnceWithoutAnAd() {
-        assertEquals(1, showAndEnd(AdState.SKIP, DialogInterface.BUTTON_POSITIVE));
+        helper.loadAd();
+        helper.adState = AdState.SKIP;
+        assertFalse(helper.showInterstitial(viewer, action));
         assertEquals(1, runs);
+        assertNull(ShadowAlertDialog.getLatestDialog());
         assertEquals(1, showAndEnd(AdState.CONTINUE_AT_ONCE, DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, runs);
         assertEquals(0, showAndEnd(AdState.CONTINUE_ON_FINISH, DialogInterface.BUTTON_POSITIVE));
