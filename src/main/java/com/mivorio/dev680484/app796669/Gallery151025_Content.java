@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -275,7 +276,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                 }
                 out.close();
                 stream.close();
-                Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()+".provider",
+                Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName()+".provider",
                         file);
 
                 // Grant temporary read permission to the content URI
