@@ -98,14 +98,14 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
     private void showSetAsChooser(int index) {
         if (wallpaperEnabled) 
         {
-            Uri assetUri, contentUri;
+            Uri fileUri, contentUri;
             String path = getPhotoAssetPath(index);
             String action = Intent.ACTION_ATTACH_DATA;       
             if (path != "") {
                 // The chooser needs a real file the receiving app can read, so the asset is first
                 // copied to public storage and then resolved to a MediaStore content URI.
-                assetUri = prepareWallpaperFile(index, wallpaperEnabled);
-                File file = new File(assetUri.getPath());
+                fileUri = prepareWallpaperFile(index, wallpaperEnabled);
+                File file = new File(fileUri.getPath());
                 contentUri = findOrInsertMediaUri(this, file);
                 // A null URI means the copied file is neither indexed nor present on disk, in
                 // which case nothing is launched and no message is shown.
@@ -555,10 +555,10 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
     }
 
       
-    private static MivorioActivity.InterstitialPolicy m_activityHelper = new MivorioActivity.InterstitialPolicy();
+    private static MivorioActivity.InterstitialPolicy interstitialPolicy = new MivorioActivity.InterstitialPolicy();
     @Override
     protected final boolean shouldShowInterstitial() {
-        return m_activityHelper.shouldShow(this, "none");
+        return interstitialPolicy.shouldShow(this, "none");
     }
     
     int m_permissionRequestCode;

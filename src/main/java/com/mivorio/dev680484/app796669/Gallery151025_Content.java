@@ -72,7 +72,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
      * onCreate overwrites this from the saved bundle when one exists.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageLoader appState = null;
+    private ImageLoader imageLoader = null;
     private int permissionRequestCode;
 
     private static String uniqueFileName(String outPath, String fileName, String fileExtension){
@@ -165,7 +165,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
      * path and returns the insert result. Returns null when neither holds.
      */
     private static Uri findMediaUri(Context ctx, File imageFile){
-        Uri f = null;
+        Uri uri = null;
         String filePath = imageFile.getAbsolutePath();
         // Query the Media Content Provider for the filename (should be the path always)
         Cursor fileCursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -175,10 +175,10 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
         try {
             if (fileCursor != null && fileCursor.moveToFirst()) {
                 // Found the existing media item so return its ID
-                int articleID = fileCursor.getInt(fileCursor.getColumnIndex(MediaStore.Images.Media._ID));
+                int id = fileCursor.getInt(fileCursor.getColumnIndex(MediaStore.Images.Media._ID));
                 // Row _ID appended to the external images table, e.g. _ID 42 gives
                 // .../images/media/42.
-                f = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(articleID));
+                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
             else if (imageFile.exists()) {
                 // The file exists but no media item yet found, so add this image file to the Media Content Provider
@@ -186,7 +186,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                 newMediaItem.put(MediaStore.Images.Media.DATA, filePath);
                 return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newMediaItem);
             }
-            return f;
+            return uri;
         } finally {
             if (fileCursor != null) fileCursor.close();
         }
@@ -208,13 +208,13 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
      * Streams the asset into outFile in 8 KiB chunks, replacing any existing content. Errors are
      * logged and rethrown to the caller.
      */
-    private static void copyAssetToFile(AssetFileDescriptor f, File outFile) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor assetDescriptor, File outFile) throws IOException {
         InputStream istr = null;
         OutputStream ostr = null;
         try {
             final byte[] buff = new byte[8 * 1024];
             int len;
-            istr = new BufferedInputStream(f.createInputStream());
+            istr = new BufferedInputStream(assetDescriptor.createInputStream());
             ostr = new BufferedOutputStream(new FileOutputStream(outFile));
             while ((len = istr.read(buff)) != -1) {
                 ostr.write(buff, 0, len);
@@ -426,8 +426,8 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                 String message = getString(R.string.file_save_permission_request);
                 showMessageDialog(message, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE){
+                    public void onClick(DialogInterface dialog, int button) {
+                        if (button == DialogInterface.BUTTON_POSITIVE){
                             ActivityCompat.requestPermissions(Gallery151025_Content.this, new String[]
                                             {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     permissionRequestCode);
@@ -446,7 +446,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int index) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -493,7 +493,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                     String photoPath = "Gallery151025/gallery_0/" + photos[i];
                     Fragment f = PhotoViewerFragment
                             .newInstance(photoPath, titles[i], captions[i],
-                                    captionsVisible, appState);
+                                    captionsVisible, imageLoader);
                     return f;
                 } else return null;
             } else return null;
@@ -576,11 +576,11 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
         return true;
     }
 
-    private static MivorioActivity.InterstitialPolicy actionHelper = new MivorioActivity.InterstitialPolicy();
+    private static MivorioActivity.InterstitialPolicy interstitialPolicy = new MivorioActivity.InterstitialPolicy();
 
     @Override
     protected boolean shouldShowInterstitial() {
-        return actionHelper.shouldShow(this, "none");
+        return interstitialPolicy.shouldShow(this, "none");
     }
 
     @Override
@@ -655,9 +655,9 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         else captionsVisible = captionsEnabled;
-        // Must be set before the adapter exists, because getItem passes appState to every
+        // Must be set before the adapter exists, because getItem passes imageLoader to every
         // fragment.
-        appState = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -760,17 +760,17 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Same request code 2 that requestStorageAndSetWallpaper uses; a denial does nothing.
         // Other codes go to the base class.
-        if (i == 2) {
+        if (requestCode == 2) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 applyWallpaper(viewPager.getCurrentItem());
             }
         }
         else {
-            super.onRequestPermissionsResult(i, strings, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
