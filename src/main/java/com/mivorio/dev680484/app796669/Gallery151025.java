@@ -100,7 +100,6 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
         {
             Uri fileUri, contentUri;
             String path = getPhotoAssetPath(index);
-            String action = Intent.ACTION_ATTACH_DATA;       
             if (path != "") {
                 // The chooser needs a real file the receiving app can read, so the asset is first
                 // copied to public storage and then resolved to a MediaStore content URI.
@@ -111,7 +110,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
                 // which case nothing is launched and no message is shown.
                 if (contentUri != null) 
                 {   
-                    Intent intent = new Intent(action);
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Read and write grants let the receiving app open and crop the image through
@@ -358,7 +357,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
         
         initActivity();
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -399,7 +398,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
         
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
     /** Layout Type */
@@ -426,7 +425,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
             if (wallpaperEnabled || shareEnabled) {
                 view.setOnCreateContextMenuListener(this);
             }
-            imageView = (ImageView) view.findViewById(R.id.thumbnail);
+            imageView = view.findViewById(R.id.thumbnail);
             if (imageView != null) {
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
             }
@@ -519,7 +518,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
             // another.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            com.mivorio.dev680484.app796669.ActivityLauncher.launch(this,intent);
+            ActivityLauncher.launch(this,intent);
         } catch (ClassNotFoundException e) {
         }   
     }
@@ -581,7 +580,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout topLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout topLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, topLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -589,8 +588,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu) 
     {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
         
     }
 
@@ -631,7 +629,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
                                     public final void onClick(DialogInterface dialog, int button) {
                                         if (button == DialogInterface.BUTTON_POSITIVE) {
                                             // Yes
-                                            ActivityCompat.requestPermissions(com.mivorio.dev680484.app796669.Gallery151025.this,
+                                            ActivityCompat.requestPermissions(Gallery151025.this,
                                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     m_permissionRequestCode);
                                         }

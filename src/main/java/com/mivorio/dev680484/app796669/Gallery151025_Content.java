@@ -332,7 +332,6 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                     InputStream stream = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(stream);
                     stream.close();
-                    getString(R.string.Gallery151025_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -371,7 +370,6 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                         R.string.set_as_chooser_title));
                 // On some phones there may not be an activity which handles this intent
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String analyticsActivity = getString(R.string.Gallery151025_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -399,7 +397,6 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                     InputStream stream = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(stream);
                     stream.close();
-                    getString(R.string.Gallery151025_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -491,10 +488,9 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                 String[] captions = res.getStringArray(R.array.Gallery151025_photo_captions);
                 if (photos != null && titles != null && captions != null) {
                     String photoPath = "Gallery151025/gallery_0/" + photos[i];
-                    Fragment f = PhotoViewerFragment
+                    return PhotoViewerFragment
                             .newInstance(photoPath, titles[i], captions[i],
                                     captionsVisible, imageLoader);
-                    return f;
                 } else return null;
             } else return null;
         }
@@ -607,7 +603,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
     @Override
     public void loadAds(){
         super.loadAds();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, layout, AdSettings.Placement.CONTENT);
     }
 
@@ -661,7 +657,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp converted to pixels for the display density, e.g. 32px at density 2.0.
         viewPager.setPageMargin((int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP,16, getResources().getDisplayMetrics()));
@@ -675,7 +671,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
             else index = -1;
             if (index != -1) viewPager.setCurrentItem(index, false);
         }
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, layout, AdSettings.Placement.CONTENT);
     }
 
@@ -701,10 +697,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                     R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -91,7 +91,7 @@ public abstract class InterstitialHelperBase {
                     switch (AudioService.State.valueOf(eventName)) {
                         case Paused:
                             if (audioPaused) {
-                                currentAudio = (AudioItem) intent.getParcelableExtra("");
+                                currentAudio = intent.getParcelableExtra("");
                                 audioPaused = false;
                             }
                             break;
