@@ -73,7 +73,7 @@ public class Gallery151025 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // On API 9 and above, or when the chooser is preferred, the image goes through the
             // "set as" chooser; direct setStream is used only otherwise.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.prefersChooser()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.prefersChooser()) {
                 showSetAsChooser(index);
             } else {
                 String path = getPhotoAssetPath(index);

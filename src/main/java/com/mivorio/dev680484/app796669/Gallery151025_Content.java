@@ -116,7 +116,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
                 File dir;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures path from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Boxing Wallpapers");
                 } else {
@@ -324,7 +324,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
      */
     private void applyWallpaper(int index) {
         if (!wallpaperEnabled) return;
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
             String photoPath = getPhotoPath(index);
             if (photoPath != "") {
                 try {
@@ -409,13 +409,13 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Request code 2 must match the check in onRequestPermissionsResult. If the permission is
+     * The request code must match the check in onRequestPermissionsResult. If the permission is
      * already held, the wallpaper is applied at once; otherwise the grant callback applies it.
      * After an earlier denial a rationale dialog comes first, and only BUTTON_POSITIVE requests
      * again.
      */
     private void requestStorageAndSetWallpaper() {
-        permissionRequestCode = 2;
+        permissionRequestCode = Gallery151025.WRITE_WALLPAPER_PERMISSION_REQUEST_CODE;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED){
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -434,7 +434,7 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
             }
             else {
                 ActivityCompat.requestPermissions(this, new
-                        String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery151025.WRITE_WALLPAPER_PERMISSION_REQUEST_CODE);
             }
         }
         else {
@@ -754,9 +754,9 @@ public class Gallery151025_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Same request code 2 that requestStorageAndSetWallpaper uses; a denial does nothing.
+        // Same request code that requestStorageAndSetWallpaper uses; a denial does nothing.
         // Other codes go to the base class.
-        if (requestCode == 2) {
+        if (requestCode == Gallery151025.WRITE_WALLPAPER_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 applyWallpaper(viewPager.getCurrentItem());
